@@ -49,9 +49,10 @@ public class Will_Soft_FontGradient {
      * @return The resulting gradient.
      */
     public RadialGradient radialGradient() {
-        // size.x and size.y must be positive, because nextInt throws on 0 or less. The center and
-        // radius come from [0, size.x) and [0, size.y).
-        return new RadialGradient(random.nextInt(size.x), random.nextInt(size.y), random.nextInt(size.x),
+        // size.x and size.y must be positive, because nextInt throws on 0 or less. The center
+        // comes from [0, size.x) and [0, size.y), the radius from [1, size.x], since RadialGradient
+        // refuses a radius of 0.
+        return new RadialGradient(random.nextInt(size.x), random.nextInt(size.y), random.nextInt(size.x) + 1,
                 randomColors(), null, randomTileMode()
         );
     }
