@@ -32,6 +32,7 @@ public class Will_Soft_DrawingView extends View {
     private boolean touching;
     private final Paint brush = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paint = new Paint();
+    private final Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
     // Each holds the image as it was before a change, the newest last.
     private final ArrayList<Bitmap> undo = new ArrayList<>();
     private final ArrayList<Bitmap> redo = new ArrayList<>();
@@ -40,6 +41,8 @@ public class Will_Soft_DrawingView extends View {
         super(context);
         brush.setStrokeCap(Paint.Cap.ROUND);
         paint.setAlpha(90);
+        ring.setStyle(Paint.Style.STROKE);
+        ring.setColor(Color.RED);
     }
 
     public void setImageBitmap(Bitmap bmp) {
@@ -114,9 +117,6 @@ public class Will_Soft_DrawingView extends View {
         }
         c.drawBitmap(bitmap, 0, 0, null);
         if (touching) {
-            Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
-            ring.setStyle(Paint.Style.STROKE);
-            ring.setColor(Color.RED);
             c.drawCircle(lastX, lastY, radius, ring);
         }
     }
