@@ -222,7 +222,7 @@ public class Will_Soft_Erase extends Activity implements View.OnClickListener {
                 break;
             case R.id.eraseBtn :
                 dv1.setVisibility(View.GONE);
-                offsetSeekBar.setProgress(dv.getOffset()+300);
+                offsetSeekBar.setProgress(dv.getOffset()+200);
                 dv.enableTouchClear(true);
                 main_rel.setOnTouchListener(null);
                 dv.setMODE(1);
@@ -245,7 +245,7 @@ public class Will_Soft_Erase extends Activity implements View.OnClickListener {
                 // Restore is the only mode that makes dv1 visible; every other button hides it
                 // again.
                 dv1.setVisibility(View.VISIBLE);
-                offsetSeekBar.setProgress(dv.getOffset()+300);
+                offsetSeekBar.setProgress(dv.getOffset()+200);
                 widthcontainer.setVisibility(View.VISIBLE);
                 thresholdcontainer.setVisibility(View.GONE);
                 bg_buttons.setVisibility(View.GONE);

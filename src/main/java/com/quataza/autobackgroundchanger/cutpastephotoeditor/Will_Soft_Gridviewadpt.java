@@ -59,7 +59,7 @@ public class Will_Soft_Gridviewadpt extends BaseAdapter{
 	}
 
 	void remove(int pos){
-		filepath.get(pos);
+		filepath.remove(pos);
     }
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -161,14 +161,13 @@ public class Will_Soft_Gridviewadpt extends BaseAdapter{
 		String app_name = activity.getResources().getString(R.string.app_name);
 		String filepath = this.filepath.get(pos);
 		File f = new File(filepath);		
-	 		if (f.exists()) {
-	 			f.delete();
+	 		if (f.exists() && f.delete()) {
 	 			deleteFileFromMediaStore(activity.getContentResolver(), f);
 				remove(pos);
 				notifyDataSetChanged();
+				// 0 is the value of Toast.LENGTH_SHORT.
+				Toast.makeText(activity, "Delete Successfully..", 0).show();
 			}
-		// 0 is the value of Toast.LENGTH_SHORT.
-		Toast.makeText(activity, "Delete Successfully..", 0).show();
 	}
 
 

@@ -78,6 +78,7 @@ public class Will_Soft_EraseTest {
     public void eraseClearsAlongTheBrushOnly() {
         start(1, RED, BLUE);
         a.eraseBtn.performClick();
+        assertEquals(100, dv.getOffset());
         stroke(10, 150, 100);
         assertEquals(0, alpha(80, 100));
         assertEquals(0, alpha(80, 125));
