@@ -29,7 +29,7 @@ public class Will_Soft_CropActivity extends Activity {
 	Animation bottomDown, bottomUp;
 	RelativeLayout rel, footer;
 	Bitmap bitmap;
-	ImageButton btnredo, btnundo, done;
+	ImageButton btnRotateLeft, btnRotateRight, done;
 	/**
 	 * These are the ratio labels. The selected label is drawn in #f5e93e and all the others in
 	 * #ffffff.
@@ -42,7 +42,7 @@ public class Will_Soft_CropActivity extends Activity {
 	 * one label sets all the others to 0.
 	 */
 	int t1 = 0, t2 = 0, t3 = 0, t4 = 0, t5 = 0, t6 = 0, t7 = 0, t8 = 0, t9 = 0,
-			t10 = 0, t11 = 0, t12 = 0, t13 = 0, t14 = 0, t15 = 0, tsqure = 0,
+			t10 = 0, t11 = 0, t12 = 0, t13 = 0, t14 = 0, t15 = 0, tsquare = 0,
 			tcustom = 0;
 	/**
 	 * Total rotation in degrees, measured from the unrotated bitmap. It is not kept within 0 to
@@ -81,8 +81,8 @@ public class Will_Soft_CropActivity extends Activity {
 		ratio13 = (TextView) findViewById(R.id.ratio13);
 		ratio14 = (TextView) findViewById(R.id.ratio14);
 		ratio15 = (TextView) findViewById(R.id.ratio15);
-		btnredo = (ImageButton) findViewById(R.id.btnredo);
-		btnundo = (ImageButton) findViewById(R.id.btnundo);
+		btnRotateLeft = (ImageButton) findViewById(R.id.btnredo);
+		btnRotateRight = (ImageButton) findViewById(R.id.btnundo);
 
 		footer.setVisibility(View.VISIBLE);
 		// Will_Soft_Util.bmp must already hold a bitmap when this screen starts, because
@@ -96,13 +96,13 @@ public class Will_Soft_CropActivity extends Activity {
 		findViewById(R.id.btn_bck).setOnClickListener(new Back());
 		done.setOnClickListener(new Done());
 		custom.setOnClickListener(new Custom());
-		square.setOnClickListener(new Squre());
-		ratio1.setOnClickListener(new Ration1());
-		ratio2.setOnClickListener(new Ration2());
-		ratio3.setOnClickListener(new Ration3());
-		ratio4.setOnClickListener(new Ration4());
-		ratio5.setOnClickListener(new Ration5());
-		// Labels 6 to 15 follow the same pattern as the Ration classes below. Tapping a label once
+		square.setOnClickListener(new Square());
+		ratio1.setOnClickListener(new Ratio1());
+		ratio2.setOnClickListener(new Ratio2());
+		ratio3.setOnClickListener(new Ratio3());
+		ratio4.setOnClickListener(new Ratio4());
+		ratio5.setOnClickListener(new Ratio5());
+		// Labels 6 to 15 follow the same pattern as the Ratio classes below. Tapping a label once
 		// selects it and clears the others; tapping it again only clears its highlight and flag.
 		ratio6.setOnClickListener(new OnClickListener() {
 
@@ -127,7 +127,7 @@ public class Will_Soft_CropActivity extends Activity {
 					ratio14.setTextColor(Color.parseColor("#ffffff"));
 					ratio15.setTextColor(Color.parseColor("#ffffff"));
 					tcustom = 0;
-					tsqure = 0;
+					tsquare = 0;
 					t1 = 0;
 					t2 = 0;
 					t3 = 0;
@@ -176,7 +176,7 @@ public class Will_Soft_CropActivity extends Activity {
 					ratio14.setTextColor(Color.parseColor("#ffffff"));
 					ratio15.setTextColor(Color.parseColor("#ffffff"));
 					tcustom = 0;
-					tsqure = 0;
+					tsquare = 0;
 					t1 = 0;
 					t2 = 0;
 					t3 = 0;
@@ -223,7 +223,7 @@ public class Will_Soft_CropActivity extends Activity {
 					ratio14.setTextColor(Color.parseColor("#ffffff"));
 					ratio15.setTextColor(Color.parseColor("#ffffff"));
 					tcustom = 0;
-					tsqure = 0;
+					tsquare = 0;
 					t1 = 0;
 					t2 = 0;
 					t3 = 0;
@@ -270,7 +270,7 @@ public class Will_Soft_CropActivity extends Activity {
 					ratio14.setTextColor(Color.parseColor("#ffffff"));
 					ratio15.setTextColor(Color.parseColor("#ffffff"));
 					tcustom = 0;
-					tsqure = 0;
+					tsquare = 0;
 					t1 = 0;
 					t2 = 0;
 					t3 = 0;
@@ -317,7 +317,7 @@ public class Will_Soft_CropActivity extends Activity {
 					ratio14.setTextColor(Color.parseColor("#ffffff"));
 					ratio15.setTextColor(Color.parseColor("#ffffff"));
 					tcustom = 0;
-					tsqure = 0;
+					tsquare = 0;
 					t1 = 0;
 					t2 = 0;
 					t3 = 0;
@@ -364,7 +364,7 @@ public class Will_Soft_CropActivity extends Activity {
 					ratio14.setTextColor(Color.parseColor("#ffffff"));
 					ratio15.setTextColor(Color.parseColor("#ffffff"));
 					tcustom = 0;
-					tsqure = 0;
+					tsquare = 0;
 					t1 = 0;
 					t2 = 0;
 					t3 = 0;
@@ -411,7 +411,7 @@ public class Will_Soft_CropActivity extends Activity {
 					ratio14.setTextColor(Color.parseColor("#ffffff"));
 					ratio15.setTextColor(Color.parseColor("#ffffff"));
 					tcustom = 0;
-					tsqure = 0;
+					tsquare = 0;
 					t1 = 0;
 					t2 = 0;
 					t3 = 0;
@@ -458,7 +458,7 @@ public class Will_Soft_CropActivity extends Activity {
 					ratio14.setTextColor(Color.parseColor("#ffffff"));
 					ratio15.setTextColor(Color.parseColor("#ffffff"));
 					tcustom = 0;
-					tsqure = 0;
+					tsquare = 0;
 					t1 = 0;
 					t2 = 0;
 					t3 = 0;
@@ -505,7 +505,7 @@ public class Will_Soft_CropActivity extends Activity {
 					ratio14.setTextColor(Color.parseColor("#f5e93e"));
 					ratio15.setTextColor(Color.parseColor("#ffffff"));
 					tcustom = 0;
-					tsqure = 0;
+					tsquare = 0;
 					t1 = 0;
 					t2 = 0;
 					t3 = 0;
@@ -552,7 +552,7 @@ public class Will_Soft_CropActivity extends Activity {
 					ratio14.setTextColor(Color.parseColor("#ffffff"));
 					ratio15.setTextColor(Color.parseColor("#f5e93e"));
 					tcustom = 0;
-					tsqure = 0;
+					tsquare = 0;
 					t1 = 0;
 					t2 = 0;
 					t3 = 0;
@@ -577,7 +577,7 @@ public class Will_Soft_CropActivity extends Activity {
 			}
 		});
 		// Turns the image 90 degrees the other way on each tap.
-		btnredo.setOnClickListener(new OnClickListener() {
+		btnRotateLeft.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -591,8 +591,8 @@ public class Will_Soft_CropActivity extends Activity {
                 cropimage.setImageBitmap(rotatedBitmap);
 			}
 		});
-		// The opposite turn to btnredo. One tap on each returns angle to where it was.
-		btnundo.setOnClickListener(new OnClickListener() {
+		// The opposite turn to btnRotateLeft. One tap on each returns angle to where it was.
+		btnRotateRight.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -678,7 +678,7 @@ public class Will_Soft_CropActivity extends Activity {
 				ratio14.setTextColor(Color.parseColor("#ffffff"));
 				ratio15.setTextColor(Color.parseColor("#ffffff"));
 				tcustom = 1;
-				tsqure = 0;
+				tsquare = 0;
 				t1 = 0;
 				t2 = 0;
 				t3 = 0;
@@ -709,11 +709,11 @@ public class Will_Soft_CropActivity extends Activity {
 	 * Locks the crop frame to 1:1. The toggle and highlight rules are the same as for the ratio
 	 * labels.
 	 */
-	class Squre implements OnClickListener {
+	class Square implements OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
-			if (tsqure == 0) {
+			if (tsquare == 0) {
 				custom.setTextColor(Color.parseColor("#ffffff"));
 				square.setTextColor(Color.parseColor("#f5e93e"));
 				ratio1.setTextColor(Color.parseColor("#ffffff"));
@@ -732,7 +732,7 @@ public class Will_Soft_CropActivity extends Activity {
 				ratio14.setTextColor(Color.parseColor("#ffffff"));
 				ratio15.setTextColor(Color.parseColor("#ffffff"));
 				tcustom = 0;
-				tsqure = 1;
+				tsquare = 1;
 				t1 = 0;
 				t2 = 0;
 				t3 = 0;
@@ -750,7 +750,7 @@ public class Will_Soft_CropActivity extends Activity {
 				t15 = 0;
 			} else {
 				square.setTextColor(Color.parseColor("#ffffff"));
-				tsqure = 0;
+				tsquare = 0;
 			}
 			cropimage.setFixedAspectRatio(true);
 			cropimage.setAspectRatio(1, 1);
@@ -759,10 +759,10 @@ public class Will_Soft_CropActivity extends Activity {
 	}
 
 	/**
-	 * Ration1 to Ration5 lock the frame to 1:2, 2:1, 2:3, 3:2 and 3:4 in that order. The anonymous
+	 * Ratio1 to Ratio5 lock the frame to 1:2, 2:1, 2:3, 3:2 and 3:4 in that order. The anonymous
 	 * listeners for labels 6 to 15 cover the remaining ratios.
 	 */
-	class Ration1 implements OnClickListener {
+	class Ratio1 implements OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -785,7 +785,7 @@ public class Will_Soft_CropActivity extends Activity {
 				ratio14.setTextColor(Color.parseColor("#ffffff"));
 				ratio15.setTextColor(Color.parseColor("#ffffff"));
 				tcustom = 0;
-				tsqure = 0;
+				tsquare = 0;
 				t1 = 1;
 				t2 = 0;
 				t3 = 0;
@@ -811,7 +811,7 @@ public class Will_Soft_CropActivity extends Activity {
 
 	}
 
-	class Ration2 implements OnClickListener {
+	class Ratio2 implements OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -834,7 +834,7 @@ public class Will_Soft_CropActivity extends Activity {
 				ratio14.setTextColor(Color.parseColor("#ffffff"));
 				ratio15.setTextColor(Color.parseColor("#ffffff"));
 				tcustom = 0;
-				tsqure = 0;
+				tsquare = 0;
 				t1 = 0;
 				t2 = 1;
 				t3 = 0;
@@ -860,7 +860,7 @@ public class Will_Soft_CropActivity extends Activity {
 
 	}
 
-	class Ration3 implements OnClickListener {
+	class Ratio3 implements OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -883,7 +883,7 @@ public class Will_Soft_CropActivity extends Activity {
 				ratio14.setTextColor(Color.parseColor("#ffffff"));
 				ratio15.setTextColor(Color.parseColor("#ffffff"));
 				tcustom = 0;
-				tsqure = 0;
+				tsquare = 0;
 				t1 = 0;
 				t2 = 0;
 				t3 = 1;
@@ -909,7 +909,7 @@ public class Will_Soft_CropActivity extends Activity {
 
 	}
 
-	class Ration4 implements OnClickListener {
+	class Ratio4 implements OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -932,7 +932,7 @@ public class Will_Soft_CropActivity extends Activity {
 				ratio14.setTextColor(Color.parseColor("#ffffff"));
 				ratio15.setTextColor(Color.parseColor("#ffffff"));
 				tcustom = 0;
-				tsqure = 0;
+				tsquare = 0;
 				t1 = 0;
 				t2 = 0;
 				t3 = 0;
@@ -958,7 +958,7 @@ public class Will_Soft_CropActivity extends Activity {
 
 	}
 
-	class Ration5 implements OnClickListener {
+	class Ratio5 implements OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -981,7 +981,7 @@ public class Will_Soft_CropActivity extends Activity {
 				ratio14.setTextColor(Color.parseColor("#ffffff"));
 				ratio15.setTextColor(Color.parseColor("#ffffff"));
 				tcustom = 0;
-				tsqure = 0;
+				tsquare = 0;
 				t1 = 0;
 				t2 = 0;
 				t3 = 0;
@@ -1019,7 +1019,7 @@ public class Will_Soft_CropActivity extends Activity {
 		float wr = dm.widthPixels;
 		// forcal is the number of pixels kept free below the image; onCreate passes the "forcal"
 		// extra, or 102 if it is absent. On a 1080x1920 screen with 102 this gives 1080 by 1818.
-		float hr = (float) dm.heightPixels - forcal;
+		float hr = dm.heightPixels - forcal;
 		float wd = bit.getWidth();
 		float he = bit.getHeight();
 		// rat1 is width over height and rat2 is height over width. A 2000x1000 bitmap gives rat1 =
