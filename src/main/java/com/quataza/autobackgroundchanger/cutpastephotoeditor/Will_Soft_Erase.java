@@ -65,10 +65,9 @@ public class Will_Soft_Erase extends Activity implements View.OnClickListener {
         frame = (FrameLayout)findViewById(R.id.frame);
         // Each seek listener below adds a fixed amount to the progress, so the drawing view never
         // receives the raw progress values set in importImageFromBitmap.
-        SeekLin seek = new SeekLin();
-        offsetSeekBar.setOnSeekBarChangeListener(seek);
+        offsetSeekBar.setOnSeekBarChangeListener(new Offset());
         thresholdSeekBar = (SeekBar)findViewById(R.id.thresholdSeekBar);
-        widthSeekBar.setOnSeekBarChangeListener(new Offset());
+        widthSeekBar.setOnSeekBarChangeListener(new Width());
         thresholdSeekBar.setOnSeekBarChangeListener(new Threshold());
         main_rel_parent=(RelativeLayout)findViewById(R.id.main_rel_parent);
         imageViewContainer=(RelativeLayout) findViewById(R.id.imageViewContainer);
@@ -269,7 +268,7 @@ public class Will_Soft_Erase extends Activity implements View.OnClickListener {
             default:break;
         }
     }
-    class SeekLin implements SeekBar.OnSeekBarChangeListener {
+    class Offset implements SeekBar.OnSeekBarChangeListener {
 
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
@@ -283,7 +282,7 @@ public class Will_Soft_Erase extends Activity implements View.OnClickListener {
         public void onStopTrackingTouch(SeekBar seekBar) {
         }
     }
-    class Offset implements SeekBar.OnSeekBarChangeListener{
+    class Width implements SeekBar.OnSeekBarChangeListener{
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
             // The +10 keeps the radius at 10 or more at progress 0; the starting progress of 18
