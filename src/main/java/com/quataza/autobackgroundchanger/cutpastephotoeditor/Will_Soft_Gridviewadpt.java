@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,11 +67,9 @@ public class Will_Soft_Gridviewadpt extends BaseAdapter{
 			vi = inflater.inflate(R.layout.will_soft_list_gallery, null);
 		final ImageView shr  =(ImageView)vi.findViewById(R.id.imgShare);
 		final ImageView del  =(ImageView)vi.findViewById(R.id.imgDelete);
-		final ImageView setus=(ImageView)vi.findViewById(R.id.imgSetAs);
+		final ImageView setAs=(ImageView)vi.findViewById(R.id.imgSetAs);
 
 		ImageView img=(ImageView)vi.findViewById(R.id.imgIcon);
-
-		CardView view = (CardView)vi.findViewById(R.id.card_view);
 
 		img.setImageBitmap(BitmapFactory.decodeFile(filepath.get(position)));
 
@@ -104,7 +101,7 @@ public class Will_Soft_Gridviewadpt extends BaseAdapter{
 				activity.startActivity(Intent.createChooser(sharingIntent, "Share image using"));
 			}
 		});
-		setus.setOnClickListener(new View.OnClickListener() {
+		setAs.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -158,15 +155,12 @@ public class Will_Soft_Gridviewadpt extends BaseAdapter{
 
 	// delete item from Storage
 	public void deleteTmpFile(final int pos) {
-		String app_name = activity.getResources().getString(R.string.app_name);
-		String filepath = this.filepath.get(pos);
-		File f = new File(filepath);		
+		File f = new File(filepath.get(pos));
 	 		if (f.exists() && f.delete()) {
 	 			deleteFileFromMediaStore(activity.getContentResolver(), f);
 				remove(pos);
 				notifyDataSetChanged();
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(activity, "Delete Successfully..", 0).show();
+				Toast.makeText(activity, "Delete Successfully..", Toast.LENGTH_SHORT).show();
 			}
 	}
 
